@@ -92,8 +92,8 @@ class KDNativeRootLayout extends AbsoluteLayout implements ViewGroup.OnHierarchy
         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.FILL));
     }
 
-    if (nativeContext.m_Activity instanceof c)
-      ((c)nativeContext.m_Activity).splashDelayers.push(this);
+    if (nativeContext.m_Activity instanceof KDNativeActivity)
+      ((KDNativeActivity)nativeContext.m_Activity).splashDelayers.push(this);
   }
 
   @Override
@@ -112,7 +112,7 @@ class KDNativeRootLayout extends AbsoluteLayout implements ViewGroup.OnHierarchy
         parenet.removeView(this);
     }
 
-    if (nativeContext.m_Activity instanceof c)
-      ((c)nativeContext.m_Activity).splashDelayers.remove(this);
+    if (nativeContext.m_Activity instanceof KDNativeActivity)
+      ((KDNativeActivity)nativeContext.m_Activity).splashDelayers.remove(this);
   }
 }

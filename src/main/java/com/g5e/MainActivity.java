@@ -122,5 +122,6 @@ public class MainActivity extends KDNativeActivity
 	public void onResume()
 	{
 		super.onResume();
+		AmazonGamesClient.initialize(this, callback, myGameFeatures);
 	}
 }

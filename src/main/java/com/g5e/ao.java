@@ -1,0 +1,16 @@
+package com.g5e;
+
+import android.util.Log;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+
+class ao extends WebChromeClient {
+	ao(KDNativeWebWindow window) {
+	}
+
+	@Override
+	public boolean onConsoleMessage(ConsoleMessage message) {
+		Log.i("KDNativeWebWindow", message.sourceId() + ":" + message.lineNumber() + ": " + message.message());
+		return true;
+	}
+}

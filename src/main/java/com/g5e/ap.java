@@ -1,0 +1,20 @@
+package com.g5e;
+
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+
+class ap implements ValueCallback<String> {
+	final KDNativeWebWindow window;
+
+	ap(KDNativeWebWindow window) {
+		this.window = window;
+	}
+
+	// A script's result, from evaluateJavascript or from the page as KDWebWindow.onReceiveValue.
+	@Override
+	@JavascriptInterface
+	public synchronized void onReceiveValue(String value) {
+		window.m_ScriptResult = value;
+		notifyAll();
+	}
+}

@@ -39,7 +39,7 @@ class ExpansionPolicy implements o, Runnable {
 		}
 		
 		fileName = l.a(c, true, pi.versionCode);
-		fileUrl = "http://files.example/extra/" + fileName;
+		fileUrl = "https://files.example/extra/" + fileName;
 		context = c;
 	}
 

@@ -51,7 +51,7 @@ public class KDNativeWebWindow extends WebView implements i {
 		if (waitForCallback)
 			wrappedScript.append("try{KDWebWindow.onReceiveValue(");
 		wrappedScript.append("eval('");
-		wrappedScript.append(script.replace('\n', ' ').replace("'", "\\'"));
+		wrappedScript.append(script.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r").replace("'", "\\'"));
 		wrappedScript.append("')");
 		if (waitForCallback)
 			wrappedScript.append(");}catch(e){console.log(e);KDWebWindow.onReceiveValue(null);}");
@@ -82,7 +82,7 @@ public class KDNativeWebWindow extends WebView implements i {
 		ws.setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 16) {
 			ws.setAllowFileAccessFromFileURLs(true);
-			ws.setAllowUniversalAccessFromFileURLs(true);
+			ws.setAllowUniversalAccessFromFileURLs(false);
 		}
 
 		if (be.b(context)) {

@@ -28,6 +28,7 @@ public class KDNativeWebWindowTest extends EngineTest {
     assertSame(activity.findViewById(android.R.id.content), root.getParent());
     assertSame(root, activity.splashDelayers.peek());
     assertThrows(Error.class, () -> web.realize(root));
+    assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
 
     web.frameChanged(10, 20, 300, 200);
     final AbsoluteLayout.LayoutParams frame = (AbsoluteLayout.LayoutParams)web.getLayoutParams();
@@ -56,7 +57,10 @@ public class KDNativeWebWindowTest extends EngineTest {
         Thread.yield();
       ((ap)shadowOf(web).getJavascriptInterface("KDWebWindow")).onReceiveValue("2");
     }).start();
-    assertEquals("2", web.runScript("1+1", true));
+    // On the old path the script stands in a quoted string: its backslashes and line breaks must stay.
+    assertEquals("2", web.runScript("'\\\\' // one backslash\n+1", true));
+    assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(
+      "javascript:try{KDWebWindow.onReceiveValue(eval('\\'\\\\\\\\\\' // one backslash\\n+1'));"));
     assertNull(web.runScript("1+1", true));
 
     web.destroy();

@@ -30,10 +30,13 @@ public class MainActivityTest extends EngineTest {
   }
 
   @Test
-  public void achievementProgressReachesGameCircleUntilItIsReleased() {
+  public void achievementProgressReachesGameCircleWhileTheGameIsResumed() {
     MainActivity.gcUpdateProgress("ACH_1");
     controller.pause();
     MainActivity.gcUpdateProgress("ACH_2");
-    assertEquals(Arrays.asList("ACH_1", "progress: ACH_1 100.0", "ACH_2"), log("GC update"));
+    controller.resume();
+    MainActivity.gcUpdateProgress("ACH_3");
+    assertEquals(Arrays.asList("ACH_1", "progress: ACH_1 100.0", "ACH_2", "ACH_3", "progress: ACH_3 100.0"),
+      log("GC update"));
   }
 }

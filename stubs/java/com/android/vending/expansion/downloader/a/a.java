@@ -1,5 +1,5 @@
 /* Stand-in for the expansion downloader's HTTP client: it does the real request over HttpURLConnection
-   (which honours the http.proxyHost setting) and answers with the status and headers. */
+   (which honours the http(s).proxyHost settings) and answers with the status and headers. */
 package com.android.vending.expansion.downloader.a;
 
 import android.content.Context;

@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.Stack;
 
 public class KDNativeActivity extends Activity implements Runnable {
-  final Stack<i> splashDelayers = new Stack<i>();
+  final Stack<SplashDelayer> splashDelayers = new Stack<SplashDelayer>();
   Dialog m_Splash;
 
   static native void kdMainNative(KDNativeContext context);

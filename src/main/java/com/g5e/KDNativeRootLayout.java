@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-class KDNativeRootLayout extends AbsoluteLayout implements ViewGroup.OnHierarchyChangeListener, i {
+class KDNativeRootLayout extends AbsoluteLayout implements ViewGroup.OnHierarchyChangeListener, SplashDelayer {
 
   final boolean isNativeActivity;
   final KDNativeContext nativeContext;
@@ -63,8 +63,8 @@ class KDNativeRootLayout extends AbsoluteLayout implements ViewGroup.OnHierarchy
   public boolean isReadyToShow() {
     for (int i = getChildCount() - 1; i >= 0; --i) {
       final View view = getChildAt(i);
-      if (view instanceof i)
-        return ((i)view).isReadyToShow();
+      if (view instanceof SplashDelayer)
+        return ((SplashDelayer)view).isReadyToShow();
     }
     return false;
   }

@@ -13,13 +13,13 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-public class KDNativeWebWindow extends WebView implements i {
+public class KDNativeWebWindow extends WebView implements SplashDelayer {
 	protected boolean m_IsRealized;
 	protected long m_IsXPHackNeeded;
 	protected int m_NativeHandle;
 	protected ProgressBar m_LoadingIndicator;
 	String m_ScriptResult;
-	private final ValueCallback m_ScriptCallback = new ap(this);
+	private final ValueCallback m_ScriptCallback = new ScriptCallback(this);
 
 	public KDNativeWebWindow(Context context, int nativeHandle) {
 		this(context);
@@ -85,13 +85,13 @@ public class KDNativeWebWindow extends WebView implements i {
 			ws.setAllowUniversalAccessFromFileURLs(false);
 		}
 
-		if (be.b(context)) {
+		if (ScreenInfo.isTablet(context)) {
 			// Make the user agent claim a Xoom device.
 			ws.setUserAgentString(ws.getUserAgentString().replaceFirst("\\)", " like Xoom\\)"));
 		}
 
-		setWebViewClient(new an(this));
-		setWebChromeClient(new ao(this));
+		setWebViewClient(new WebWindowClient(this));
+		setWebChromeClient(new WebWindowChromeClient(this));
 		addJavascriptInterface(m_ScriptCallback, "KDWebWindow");
 	}
 
@@ -172,7 +172,7 @@ public class KDNativeWebWindow extends WebView implements i {
 	public boolean setLoadingIndicatorEnabled(boolean value) {
 		if (value) {
 			if (m_LoadingIndicator == null) {
-				m_LoadingIndicator = new aq(getContext());
+				m_LoadingIndicator = new LoadingIndicator(getContext());
 				addView(m_LoadingIndicator);
 			}
 		} else if (m_LoadingIndicator != null) {

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-public class KDNativeWindow extends SurfaceView implements SurfaceHolder.Callback, i {
+public class KDNativeWindow extends SurfaceView implements SurfaceHolder.Callback, SplashDelayer {
   protected boolean m_DoHTCKeyboardWorkaround;
   protected int m_NativeHandle;
   protected boolean m_IsKeyboardShown;
@@ -65,7 +65,7 @@ public class KDNativeWindow extends SurfaceView implements SurfaceHolder.Callbac
   public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
     outAttrs.actionId = EditorInfo.IME_ACTION_DONE;
     outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
-    return new ar(this, this, false);
+    return new WindowInputConnection(this, this, false);
   }
 
   @Override
@@ -147,7 +147,7 @@ public class KDNativeWindow extends SurfaceView implements SurfaceHolder.Callbac
   public SurfaceHolder realize() {
     final KDNativeActivity na = (KDNativeActivity)getContext();
 
-    final DisplayMetrics dm = be.a(na);
+    final DisplayMetrics dm = ScreenInfo.getRealMetrics(na);
     na.setContentView(this, new FrameLayout.LayoutParams(dm.widthPixels, dm.heightPixels));
     na.splashDelayers.push(this);
     requestFocus();

@@ -68,7 +68,7 @@ public class MainActivity extends KDNativeActivity
     	{
     		MainActivity.amazonGamesClient.getAchievementsClient()
     				.updateProgress( stringId, 100.0f )
-    				.setCallback( new bg() );
+    				.setCallback( new UpdateProgressCallback() );
     	}
    	
     }

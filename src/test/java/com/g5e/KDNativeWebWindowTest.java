@@ -55,7 +55,7 @@ public class KDNativeWebWindowTest extends EngineTest {
     new Thread(() -> {
       while (!shadowOf(web).getLastLoadedUrl().startsWith("javascript:"))
         Thread.yield();
-      ((ap)shadowOf(web).getJavascriptInterface("KDWebWindow")).onReceiveValue("2");
+      ((ScriptCallback)shadowOf(web).getJavascriptInterface("KDWebWindow")).onReceiveValue("2");
     }).start();
     // On the old path the script stands in a quoted string: its backslashes and line breaks must stay.
     assertEquals("2", web.runScript("'\\\\' // one backslash\n+1", true));

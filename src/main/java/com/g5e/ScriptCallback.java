@@ -3,10 +3,10 @@ package com.g5e;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
-class ap implements ValueCallback<String> {
+class ScriptCallback implements ValueCallback<String> {
 	final KDNativeWebWindow window;
 
-	ap(KDNativeWebWindow window) {
+	ScriptCallback(KDNativeWebWindow window) {
 		this.window = window;
 	}
 

@@ -4,8 +4,8 @@ import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-class ao extends WebChromeClient {
-	ao(KDNativeWebWindow window) {
+class WebWindowChromeClient extends WebChromeClient {
+	WebWindowChromeClient(KDNativeWebWindow window) {
 	}
 
 	@Override

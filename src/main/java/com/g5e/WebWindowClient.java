@@ -5,10 +5,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class an extends WebViewClient {
+class WebWindowClient extends WebViewClient {
 	final KDNativeWebWindow window;
 
-	an(KDNativeWebWindow window) {
+	WebWindowClient(KDNativeWebWindow window) {
 		this.window = window;
 	}
 

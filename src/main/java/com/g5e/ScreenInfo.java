@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
-class be {
-  static DisplayMetrics a(Activity activity) {
+class ScreenInfo {
+  static DisplayMetrics getRealMetrics(Activity activity) {
     final DisplayMetrics dm = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
     return dm;
   }
 
   // A large-screen device: a tablet.
-  static boolean b(Context context) {
+  static boolean isTablet(Context context) {
     return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
       >= Configuration.SCREENLAYOUT_SIZE_LARGE;
   }

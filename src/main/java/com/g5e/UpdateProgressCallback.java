@@ -5,7 +5,7 @@ import android.util.Log;
 import com.amazon.ags.api.AGResponseCallback;
 import com.amazon.ags.api.achievements.UpdateProgressResponse;
 
-class bg implements AGResponseCallback<UpdateProgressResponse> {
+class UpdateProgressCallback implements AGResponseCallback<UpdateProgressResponse> {
 	@Override
 	public void onComplete(UpdateProgressResponse result) {
 		if (result.isError())

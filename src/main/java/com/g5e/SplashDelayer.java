@@ -1,6 +1,6 @@
 package com.g5e;
 
 /** A view that can hold back the splash until it is ready to show. */
-interface i {
+interface SplashDelayer {
   boolean isReadyToShow();
 }

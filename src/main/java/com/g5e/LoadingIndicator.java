@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 
-class aq extends ProgressBar {
-	aq(Context context) {
+class LoadingIndicator extends ProgressBar {
+	LoadingIndicator(Context context) {
 		super(context);
 	}
 

@@ -3,11 +3,11 @@ package com.g5e;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 
-class ar extends BaseInputConnection {
+class WindowInputConnection extends BaseInputConnection {
   final KDNativeWindow window;
   String m_Composing = "";
 
-  ar(KDNativeWindow window, View view, boolean fullEditor) {
+  WindowInputConnection(KDNativeWindow window, View view, boolean fullEditor) {
     super(view, fullEditor);
     this.window = window;
   }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class KDNativeFacebook extends com.a.a.c {
+public class KDNativeFacebook extends com.facebook.android.Facebook {
   final Context m_Context;
   final int m_NativeHandle;
 

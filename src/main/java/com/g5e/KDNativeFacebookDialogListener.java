@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-class KDNativeFacebookDialogListener implements com.a.a.h {
+class KDNativeFacebookDialogListener implements com.facebook.android.Facebook.DialogListener {
   final KDNativeFacebook facebook;
 
   KDNativeFacebookDialogListener(KDNativeFacebook f) {
@@ -28,12 +28,12 @@ class KDNativeFacebookDialogListener implements com.a.a.h {
   }
 
   @Override
-  public void onError(com.a.a.e e) {
+  public void onError(com.facebook.android.DialogError e) {
     KDNativeFacebook.kdFacebookEndLogin(facebook.m_NativeHandle, false);
   }
 
   @Override
-  public void onFacebookError(com.a.a.l e) {
+  public void onFacebookError(com.facebook.android.FacebookError e) {
     KDNativeFacebook.kdFacebookEndLogin(facebook.m_NativeHandle, false);
   }
 }

@@ -12,7 +12,7 @@ public class KDNativeFacebookTest extends EngineTest {
     final Bundle answer = new Bundle();
     answer.putString("access_token", "token-1");
     answer.putString("expires_in", "3600");
-    com.a.a.c.answerNextLogin(answer);
+    com.facebook.android.Facebook.answerNextLogin(answer);
     final KDNativeFacebook facebook = new KDNativeFacebook(activity, 9, "app");
     facebook.login(new String[] {"email"});
     assertEquals("kdFacebookEndLogin(9, true)", log("KDEngine").get(1));

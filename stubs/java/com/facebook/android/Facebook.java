@@ -1,16 +1,27 @@
 /* Stand-in for the Facebook SDK's session (sign-in is not rebuilt): the login dialog cancels,
    unless a test has given it the dialog's answer beforehand. */
-package com.a.a;
+package com.facebook.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-public class c {
+public class Facebook {
+  /** The login dialog's listener. */
+  public interface DialogListener {
+    void onCancel();
+
+    void onComplete(Bundle values);
+
+    void onError(DialogError error);
+
+    void onFacebookError(FacebookError error);
+  }
+
   private static Bundle nextAnswer;
   private String accessToken;
   private long accessExpires;
 
-  public c(String appId) {
+  public Facebook(String appId) {
   }
 
   /** Only a test calls this: the next login dialog answers these values (access_token, expires_in in seconds). */
@@ -18,7 +29,7 @@ public class c {
     nextAnswer = values;
   }
 
-  public void authorize(Activity activity, String[] permissions, h listener) {
+  public void authorize(Activity activity, String[] permissions, DialogListener listener) {
     final Bundle values = nextAnswer;
     nextAnswer = null;
     if (values == null) {

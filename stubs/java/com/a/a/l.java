@@ -1,5 +1,0 @@
-/* Stand-in for the Facebook SDK's Facebook error. */
-package com.a.a;
-
-public class l extends RuntimeException {
-}

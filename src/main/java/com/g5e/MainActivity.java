@@ -7,7 +7,7 @@ import com.amazon.ags.api.AmazonGamesCallback;
 import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.AmazonGamesFeature;
 import com.amazon.ags.api.AmazonGamesStatus;
-import com.arellomobile.android.push.e_2;
+import com.arellomobile.android.push.PushManager;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class MainActivity extends KDNativeActivity
 			Map<String, Object> tags = new HashMap<String, Object>();
 	        tags.put(name, value);
 	        
-	        e_2.a(MainActivity.instance, tags, null);
+	        PushManager.sendTags(MainActivity.instance, tags, null);
 		}
 		catch ( Throwable e )
 		{
@@ -84,8 +84,8 @@ public class MainActivity extends KDNativeActivity
         // pushwoosh stuff
         try 
 		{
-			e_2 pushManager = new e_2(this, "PUSHWOOSH_APP_ID", "GCM_SENDER_ID");
-			pushManager.a(this);
+			PushManager pushManager = new PushManager(this, "PUSHWOOSH_APP_ID", "GCM_SENDER_ID");
+			pushManager.onStartup(this);
 			
 			MainActivity.instance = this;
 		}

@@ -6,18 +6,18 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class e_2 {
+public class PushManager {
   final String appId;
 
-  public e_2(Context context, String appId, String senderId) {
+  public PushManager(Context context, String appId, String senderId) {
     this.appId = appId;
   }
 
-  public void a(Context context) {
+  public void onStartup(Context context) {
     Log.i("Pushwoosh", "registered " + context.getPackageName() + " for " + appId);
   }
 
-  public static void a(Context context, Map<String, Object> tags, Object callback) {
+  public static void sendTags(Context context, Map<String, Object> tags, Object callback) {
     Log.i("Pushwoosh", "tags " + tags);
   }
 }

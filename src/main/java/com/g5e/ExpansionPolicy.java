@@ -54,8 +54,8 @@ class ExpansionPolicy implements o, Runnable {
 	}
 
 	@Override
-	public void a(m p) {
-		this.policyCallback = p;
+	public void a(m callback) {
+		this.policyCallback = callback;
 		new Thread(this).start();
 	}
 

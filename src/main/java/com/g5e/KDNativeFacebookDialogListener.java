@@ -7,8 +7,8 @@ import android.os.Bundle;
 class KDNativeFacebookDialogListener implements com.facebook.android.Facebook.DialogListener {
   final KDNativeFacebook facebook;
 
-  KDNativeFacebookDialogListener(KDNativeFacebook f) {
-    this.facebook = f;
+  KDNativeFacebookDialogListener(KDNativeFacebook facebook) {
+    this.facebook = facebook;
   }
 
   @Override
@@ -18,11 +18,11 @@ class KDNativeFacebookDialogListener implements com.facebook.android.Facebook.Di
 
   @Override
   public void onComplete(Bundle values) {
-    SharedPreferences.Editor sp = facebook.m_Context.getSharedPreferences(
+    SharedPreferences.Editor editor = facebook.m_Context.getSharedPreferences(
       "facebook-session", Context.MODE_PRIVATE).edit();
-    sp.putString("access_token", facebook.getAccessToken());
-    sp.putLong("expires_in", facebook.getAccessExpires());
-    sp.commit();
+    editor.putString("access_token", facebook.getAccessToken());
+    editor.putLong("expires_in", facebook.getAccessExpires());
+    editor.commit();
 
     KDNativeFacebook.kdFacebookEndLogin(facebook.m_NativeHandle, true);
   }

@@ -40,10 +40,10 @@ class KDNativeRootLayout extends AbsoluteLayout implements ViewGroup.OnHierarchy
         try {
           final Field inputQueueField = NativeActivity.class.getDeclaredField("mCurInputQueue");
           inputQueueField.setAccessible(true);
-          final Method g = InputQueue.class.getDeclaredMethod("getNativePtr");
-          final Method s = InputQueue.class.getDeclaredMethod("nativeSendKeyEvent", int.class , KeyEvent.class, boolean.class);
-          s.setAccessible(true);
-          s.invoke(InputQueue.class, (Integer)g.invoke(inputQueueField.get(getContext())), event, false);
+          final Method getNativePtr = InputQueue.class.getDeclaredMethod("getNativePtr");
+          final Method sendKeyEvent = InputQueue.class.getDeclaredMethod("nativeSendKeyEvent", int.class , KeyEvent.class, boolean.class);
+          sendKeyEvent.setAccessible(true);
+          sendKeyEvent.invoke(InputQueue.class, (Integer)getNativePtr.invoke(inputQueueField.get(getContext())), event, false);
           result = true;
         } catch (Throwable e) {
           result = ((NativeActivity)getContext()).dispatchKeyEvent(event);
@@ -107,9 +107,9 @@ class KDNativeRootLayout extends AbsoluteLayout implements ViewGroup.OnHierarchy
     if (isNativeActivity)
       nativeContext.m_Activity.getWindowManager().removeView(this);
     else {
-      final ViewGroup parenet = (ViewGroup)getParent();
-      if (parenet != null)
-        parenet.removeView(this);
+      final ViewGroup container = (ViewGroup)getParent();
+      if (container != null)
+        container.removeView(this);
     }
 
     if (nativeContext.m_Activity instanceof KDNativeActivity)

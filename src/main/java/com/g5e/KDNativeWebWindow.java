@@ -3,6 +3,7 @@ package com.g5e;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -73,14 +74,14 @@ public class KDNativeWebWindow extends WebView implements SplashDelayer {
 				LayoutParams.MATCH_PARENT, 0, 0));
 		setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-		if (Build.VERSION.SDK_INT < 17)
-			setBackgroundColor(0);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
+			setBackgroundColor(Color.TRANSPARENT);
 
 		WebSettings ws = getSettings();
 		ws.setDomStorageEnabled(true);
 		ws.setDatabasePath(context.getDatabasePath("web").getParent());
 		ws.setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ws.setAllowFileAccessFromFileURLs(true);
 			ws.setAllowUniversalAccessFromFileURLs(false);
 		}
@@ -163,7 +164,7 @@ public class KDNativeWebWindow extends WebView implements SplashDelayer {
 	}
 
 	public String runScript(String script,boolean waitForCallback) throws InterruptedException {
-		if (Build.VERSION.SDK_INT >= 19 && !waitForCallback)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !waitForCallback)
 			return runScriptNew(script, waitForCallback);
 		else
 			return runScriptOld(script, waitForCallback);

@@ -100,8 +100,6 @@ public class KDNativeWindow extends SurfaceView implements SurfaceHolder.Callbac
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    boolean result = true;
-
     // loop over all pointer id's and send them to g5entella
 
     int start = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
@@ -118,15 +116,15 @@ public class KDNativeWindow extends SurfaceView implements SurfaceHolder.Callbac
 
       // Scale x and y to native size...
       if (m_NativeWidth > 0 && m_NativeHeight > 0) {
-        x = x * ((float)m_NativeWidth / (float)getWidth());
-        y = y * ((float)m_NativeHeight / (float)getHeight());
+        x = x * ((float)m_NativeWidth / getWidth());
+        y = y * ((float)m_NativeHeight / getHeight());
       }
 
       if (!kdHandlePointerEventNative(m_NativeHandle, event.getPointerId(i), event.getAction(), x, y))
         return false;
     }
 
-    return result;
+    return true;
   }
 
   @Override
